@@ -17,6 +17,11 @@ public class TransCoordView implements View {
 
 	public TransCoordView() {
 	}
+
+	// The content type is set per output in render.
+	public String getContentType() {
+		return null;
+	}
 	
 	public void render(Map model, HttpServletRequest request, HttpServletResponse response) throws Exception  {
 		String output = (String)model.get("output");
