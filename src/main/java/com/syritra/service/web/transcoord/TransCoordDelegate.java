@@ -180,7 +180,7 @@ public class TransCoordDelegate extends CongBasicServiceDelegator {
 			// NullPointerException.
 			numberFormatExceptied = true;
 		}
-		 double[] resultCoords = (double[])null; 
+		 double[] resultCoords = null; 
 		 // Conversion runs only with parsed numbers and two known systems. Otherwise null coords
 		 // go to the view.
 		 if (!numberFormatExceptied && fromCoord != 0 && toCoord != 0) {

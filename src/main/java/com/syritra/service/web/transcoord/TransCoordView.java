@@ -59,7 +59,7 @@ public class TransCoordView implements View {
 	private void renderJSON(Map model, HttpServletRequest request, HttpServletResponse response) throws IOException {
 		double[] coords = (double[])model.get("coords");
 		String callback = (String)model.get("callback");
-		byte[] buff = (byte[])null;
+		byte[] buff = null;
 		// With null coords the body stays empty, and the callback is not written.
 		if (coords != null) {
 			JSONObject coordsObject = new JSONObject();
