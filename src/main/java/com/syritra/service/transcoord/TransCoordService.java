@@ -23,7 +23,7 @@ public class TransCoordService implements IfTransCoordService {
 		
 		double[] coords= service.convertWCONGNAMUL2(fromX, fromY, COORD_CONGNAMUL, -1,-1,-1,-1);
 		// This assumes the result holds at least two elements, x then y.
-		System.out.println(new StringBuffer(String.valueOf(coords[0])).append(",").append(coords[1]).toString());
+		System.out.println(coords[0] + "," + coords[1]);
 				
 	}
 

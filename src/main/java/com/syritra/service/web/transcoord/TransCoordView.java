@@ -68,7 +68,7 @@ public class TransCoordView implements View {
 			
 			// only plain script identifiers are used as JSONP callback
 			if (callback != null && callback.matches("[A-Za-z_$][A-Za-z0-9_$.]*")) {
-				buff = new StringBuffer(String.valueOf(callback)).append("(").append(coordsObject.toString()).append(")").toString().getBytes("UTF-8");  
+				buff = (callback + "(" + coordsObject.toString() + ")").getBytes("UTF-8");  
 			} else {
 				buff = coordsObject.toString().getBytes("UTF-8");  
 			}
