@@ -40,11 +40,11 @@ public class TransCoordDelegate extends CongBasicServiceDelegator {
 	 }
 	 
     // returns 0 for a missing or unknown coordinate system name
-    private int getCoord(String fromCoordString) {
-    	if (fromCoordString == null) return 0;
+    private int getCoord(String coordString) {
+    	if (coordString == null) return 0;
     	// Keys are stored upper case, so names match regardless of case, for example "ktm" gives
     	// 2.
-    	Integer coord = (Integer)coordIntegerValueMap.get(fromCoordString.toUpperCase());
+    	Integer coord = (Integer)coordIntegerValueMap.get(coordString.toUpperCase());
     	if (coord == null) return 0;
     	else {
     		return coord.intValue();
